@@ -1,0 +1,55 @@
+package com.cyvitro.textscanner;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * This edits the text of the document with the extra id and saves it back to its row.
+ */
+public class EditActivity extends AppCompatActivity {
+
+    EditText editText;
+    DocumentDBHelper documentDBHelper;
+    String[] idArgs;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_edit);
+        setSupportActionBar(findViewById(R.id.toolbar));
+        setTitle(R.string.edit);
+        editText = findViewById(R.id.editText);
+        documentDBHelper = new DocumentDBHelper(this);
+        idArgs = new String[]{String.valueOf(getIntent().getIntExtra("id", 0))};
+        Cursor cursor = documentDBHelper.getReadableDatabase().rawQuery("SELECT text FROM document WHERE id = ?;", idArgs);
+        if (cursor.moveToNext()) {
+            editText.setText(cursor.getString(0));
+        }
+        cursor.close();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.edit_menu, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.saveItem) {
+            ContentValues contentValues = new ContentValues();
+            contentValues.put("text", editText.getText().toString());
+            documentDBHelper.getWritableDatabase().update("document", contentValues, "id = ?", idArgs);
+            Toast.makeText(this, R.string.save_done, Toast.LENGTH_SHORT).show();
+            finish();
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for ML Kit's Devanagari recogniser options: tesseract reads hin.
+package com.google.mlkit.vision.text.devanagari;
+
+import com.google.mlkit.vision.text.TextRecognizerOptionsInterface;
+
+public class DevanagariTextRecognizerOptions extends TextRecognizerOptionsInterface {
+
+    DevanagariTextRecognizerOptions() {
+        super("hin");
+    }
+
+    public static class Builder {
+
+        public DevanagariTextRecognizerOptions build() {
+            return new DevanagariTextRecognizerOptions();
+        }
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for ML Kit's Japanese recogniser options: tesseract reads jpn.
+package com.google.mlkit.vision.text.japanese;
+
+import com.google.mlkit.vision.text.TextRecognizerOptionsInterface;
+
+public class JapaneseTextRecognizerOptions extends TextRecognizerOptionsInterface {
+
+    JapaneseTextRecognizerOptions() {
+        super("jpn");
+    }
+
+    public static class Builder {
+
+        public JapaneseTextRecognizerOptions build() {
+            return new JapaneseTextRecognizerOptions();
+        }
+    }
+}
