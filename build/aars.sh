@@ -1,7 +1,6 @@
 #!/bin/bash
-# Called by Maven with every AAR it resolved: unpacks them, puts their classes in target/classes,
-# and compiles their resources with the app's through Debian's aapt into target/resources.ap_ and
-# the libraries' R classes (target/gen). The app keeps its hand-written R.java.
+# Maven hands over every AAR: their classes go to target/classes, their resources are compiled
+# with the app's by Debian's aapt into target/resources.ap_ and the libraries' R (target/gen).
 set -e
 t=target; rm -rf $t/aar $t/gen $t/res; mkdir -p $t/aar $t/classes/com/android/tools $t/gen
 for a in "$@"; do
@@ -14,7 +13,7 @@ for a in "$@"; do
   fi
   [ -s "$d/R.txt" ] && P+=($(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml"))
 done
-# public.xml pins each resource that the hand-written R.java names and res/ holds to R.java's id.
+# public.xml pins each resource that R.java names and res/ holds to R.java's id.
 r=src/main/res; cp -r $r $t/res
 { echo '<resources>'
   sed -n 's/.*class \(\w*\) {/\1/p; s/.*int \(\w*\) = \(0x\w*\);/\1 \2/p' src/main/java/com/cyvitro/textscanner/R.java | while read n v; do

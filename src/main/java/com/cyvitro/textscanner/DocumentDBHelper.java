@@ -4,10 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-/**
- * This opens the database that holds the document table: each scanned text with its date in
- * milliseconds since the epoch.
- */
+/** The document table: each scanned text with its date in milliseconds since the epoch. */
 public class DocumentDBHelper extends SQLiteOpenHelper {
 
     public DocumentDBHelper(Context context) {

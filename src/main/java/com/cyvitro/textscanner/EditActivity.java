@@ -10,9 +10,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-/**
- * This edits the text of the document with the extra id and saves it back to its row.
- */
+/** Edits the text of the document of the extra id. */
 public class EditActivity extends AppCompatActivity {
 
     EditText editText;

@@ -4,22 +4,19 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
-import android.media.ExifInterface;
 import android.media.Image;
 import android.net.Uri;
+
+import androidx.exifinterface.media.ExifInterface;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 
-/**
- * This turns captured frames and picked images into upright bitmaps for text recognition.
- */
+/** Turns captured frames and picked images into upright bitmaps. */
 public class ImageUtil {
 
-    /**
-     * The in-memory capture hands over a JPEG frame: one plane holding the JPEG bytes.
-     */
+    /** The in-memory capture hands over a JPEG: one plane holding its bytes. */
     static Bitmap mediaImageToBitmap(Image image) {
         ByteBuffer buffer = image.getPlanes()[0].getBuffer();
         byte[] bytes = new byte[buffer.remaining()];
@@ -33,22 +30,10 @@ public class ImageUtil {
         return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 
-    /**
-     * This reads the image's EXIF orientation as degrees. An image without one, or that can't be
-     * read, is taken as upright.
-     */
+    /** The EXIF orientation in degrees; 0 for an image without one or that can't be read. */
     static int getRotationDegrees(Context context, Uri uri) {
         try (InputStream inputStream = context.getContentResolver().openInputStream(uri)) {
-            switch (new ExifInterface(inputStream).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
-                case ExifInterface.ORIENTATION_ROTATE_90:
-                    return 90;
-                case ExifInterface.ORIENTATION_ROTATE_180:
-                    return 180;
-                case ExifInterface.ORIENTATION_ROTATE_270:
-                    return 270;
-                default:
-                    return 0;
-            }
+            return new ExifInterface(inputStream).getRotationDegrees();
         } catch (IOException e) {
             e.printStackTrace();
             return 0;

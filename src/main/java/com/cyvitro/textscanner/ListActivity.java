@@ -15,10 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.text.DateFormat;
 import java.util.Date;
 
-/**
- * This lists every stored document, newest first, with its text and date. A tap opens it in
- * ResultActivity.
- */
+/** Lists every document, newest first, with its text and date. A tap opens it. */
 public class ListActivity extends AppCompatActivity {
 
     RecyclerView recyclerView;
@@ -36,9 +33,7 @@ public class ListActivity extends AppCompatActivity {
         documentDBHelper = new DocumentDBHelper(this);
     }
 
-    /**
-     * The rows are read again on each return, so an edit or a delete shows at once.
-     */
+    /** Read on each return, so that an edit or a delete shows. */
     @Override
     protected void onResume() {
         super.onResume();

@@ -12,10 +12,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
-/**
- * This shows a stored document, found by the extra id. It speaks, shares, edits and deletes it.
- * Opened right after a scan (extra afterScan), it speaks the text if the setting asks for it.
- */
+/** Shows the document of the extra id; right after a scan it speaks it if the setting says so. */
 public class ResultActivity extends AppCompatActivity {
 
     TextView textTextView;
@@ -41,9 +38,7 @@ public class ResultActivity extends AppCompatActivity {
         });
     }
 
-    /**
-     * The text is read again on each return, so an edit shows at once.
-     */
+    /** Read on each return, so that an edit shows. */
     @Override
     protected void onResume() {
         super.onResume();

@@ -7,10 +7,7 @@ import android.widget.Switch;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-/**
- * This sets the shutter sound and speak-after-scan settings, saved at once in the default
- * SharedPreferences that the scan and result screens read.
- */
+/** Sets the shutter sound and speak-after-scan settings, saved at once. */
 public class SettingActivity extends AppCompatActivity {
 
     SharedPreferences sharedPreferences;

@@ -1,9 +1,8 @@
-// Stand-in for ML Kit's input image, which can't run off a device: the bitmap to recognise,
-// turned upright by the given rotation.
+// Stand-in for ML Kit's input image, which can't run off a device: the bitmap to recognise. The
+// app turns bitmaps upright itself and always passes a rotation of 0.
 package com.google.mlkit.vision.common;
 
 import android.graphics.Bitmap;
-import android.graphics.Matrix;
 
 public class InputImage {
 
@@ -14,8 +13,6 @@ public class InputImage {
     }
 
     public static InputImage fromBitmap(Bitmap bitmap, int rotationDegrees) {
-        Matrix matrix = new Matrix();
-        matrix.postRotate(rotationDegrees);
-        return new InputImage(Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true));
+        return new InputImage(bitmap);
     }
 }

@@ -28,13 +28,12 @@ public class TextRecognizer {
             try (FileOutputStream outputStream = new FileOutputStream(file)) {
                 inputImage.bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
             }
-            Process process = new ProcessBuilder("tesseract", file.getPath(), "stdout", "-l", language).start();
+            Process process = new ProcessBuilder("tesseract", file.getPath(), "stdout", "-l", language).redirectError(ProcessBuilder.Redirect.INHERIT).start();
             String output = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-            String error = new String(process.getErrorStream().readAllBytes(), StandardCharsets.UTF_8);
             int exitCode = process.waitFor();
             file.delete();
             if (exitCode != 0) {
-                throw new IOException("tesseract failed: " + error);
+                throw new IOException("tesseract exited with " + exitCode);
             }
             return Tasks.forResult(new Text(output.trim()));
         } catch (IOException | InterruptedException e) {

@@ -1,11 +1,11 @@
-// Stand-in for ML Kit's recogniser options: which tesseract language a recogniser reads.
+// Stand-in for ML Kit's recogniser options: the tesseract language that a recogniser reads.
 package com.google.mlkit.vision.text;
 
 public class TextRecognizerOptionsInterface {
 
     final String language;
 
-    protected TextRecognizerOptionsInterface(String language) {
+    public TextRecognizerOptionsInterface(String language) {
         this.language = language;
     }
 }

@@ -3,16 +3,12 @@ package com.google.mlkit.vision.text.chinese;
 
 import com.google.mlkit.vision.text.TextRecognizerOptionsInterface;
 
-public class ChineseTextRecognizerOptions extends TextRecognizerOptionsInterface {
-
-    ChineseTextRecognizerOptions() {
-        super("chi_sim");
-    }
+public class ChineseTextRecognizerOptions {
 
     public static class Builder {
 
-        public ChineseTextRecognizerOptions build() {
-            return new ChineseTextRecognizerOptions();
+        public TextRecognizerOptionsInterface build() {
+            return new TextRecognizerOptionsInterface("chi_sim");
         }
     }
 }

@@ -3,16 +3,12 @@ package com.google.mlkit.vision.text.devanagari;
 
 import com.google.mlkit.vision.text.TextRecognizerOptionsInterface;
 
-public class DevanagariTextRecognizerOptions extends TextRecognizerOptionsInterface {
-
-    DevanagariTextRecognizerOptions() {
-        super("hin");
-    }
+public class DevanagariTextRecognizerOptions {
 
     public static class Builder {
 
-        public DevanagariTextRecognizerOptions build() {
-            return new DevanagariTextRecognizerOptions();
+        public TextRecognizerOptionsInterface build() {
+            return new TextRecognizerOptionsInterface("hin");
         }
     }
 }

@@ -3,16 +3,12 @@ package com.google.mlkit.vision.text.japanese;
 
 import com.google.mlkit.vision.text.TextRecognizerOptionsInterface;
 
-public class JapaneseTextRecognizerOptions extends TextRecognizerOptionsInterface {
-
-    JapaneseTextRecognizerOptions() {
-        super("jpn");
-    }
+public class JapaneseTextRecognizerOptions {
 
     public static class Builder {
 
-        public JapaneseTextRecognizerOptions build() {
-            return new JapaneseTextRecognizerOptions();
+        public TextRecognizerOptionsInterface build() {
+            return new TextRecognizerOptionsInterface("jpn");
         }
     }
 }

@@ -3,16 +3,12 @@ package com.google.mlkit.vision.text.korean;
 
 import com.google.mlkit.vision.text.TextRecognizerOptionsInterface;
 
-public class KoreanTextRecognizerOptions extends TextRecognizerOptionsInterface {
-
-    KoreanTextRecognizerOptions() {
-        super("kor");
-    }
+public class KoreanTextRecognizerOptions {
 
     public static class Builder {
 
-        public KoreanTextRecognizerOptions build() {
-            return new KoreanTextRecognizerOptions();
+        public TextRecognizerOptionsInterface build() {
+            return new TextRecognizerOptionsInterface("kor");
         }
     }
 }

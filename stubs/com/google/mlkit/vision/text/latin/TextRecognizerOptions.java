@@ -3,11 +3,7 @@ package com.google.mlkit.vision.text.latin;
 
 import com.google.mlkit.vision.text.TextRecognizerOptionsInterface;
 
-public class TextRecognizerOptions extends TextRecognizerOptionsInterface {
+public class TextRecognizerOptions {
 
-    public static final TextRecognizerOptions DEFAULT_OPTIONS = new TextRecognizerOptions();
-
-    TextRecognizerOptions() {
-        super("eng");
-    }
+    public static final TextRecognizerOptionsInterface DEFAULT_OPTIONS = new TextRecognizerOptionsInterface("eng");
 }
