@@ -85,7 +85,10 @@ public class TextScannerTest {
         MainActivity activity = launch(Manifest.permission.CAMERA).get();
         assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[1]);
         assertTrue(activity.processCameraProvider.isBound(activity.imageCapture));
-        assertTrue(activity.adView.isShown());
+        for (View view : new View[]{activity.previewView, activity.adView, activity.flashlightImageView, activity.galleryImageView,
+                activity.captureImageView, activity.listImageView, activity.settingImageView}) {
+            assertTrue(view.isShown());
+        }
     }
 
     int flashIcon(MainActivity activity) {
@@ -122,7 +125,7 @@ public class TextScannerTest {
         assertTrue(System.currentTimeMillis() - cursor.getLong(1) < 60000);
     }
 
-    /** Robolectric's camera delivers no frame: this is the capture path from the JPEG frame on. */
+    /** Robolectric's camera gives no frame: the capture path from a JPEG frame on. */
     @Test
     public void capturedJpegFrameIsTurnedUprightAndRead() throws Exception {
         MainActivity activity = launch().get();
@@ -170,7 +173,7 @@ public class TextScannerTest {
         assertTrue(activity.sharedPreferences.getBoolean("speak_after_scan", false));
     }
 
-    /** Opens a new document with the text "scanned" as MainActivity and ListActivity do. */
+    /** Opens a new document "scanned" as MainActivity does. */
     ActivityController<ResultActivity> open(boolean afterScan) {
         documentDBHelper.getWritableDatabase().execSQL("INSERT INTO document (text, date) VALUES ('scanned', 1);");
         return Robolectric.buildActivity(ResultActivity.class, new Intent().putExtra("id", 1).putExtra("afterScan", afterScan)).setup();
