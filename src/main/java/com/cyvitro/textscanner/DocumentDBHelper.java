@@ -1,6 +1,7 @@
 package com.cyvitro.textscanner;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -14,6 +15,13 @@ public class DocumentDBHelper extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE document (id INTEGER PRIMARY KEY, text TEXT, date INTEGER);");
+    }
+
+    /** The text of the document with this id, or "" when there is none. */
+    String getText(int id) {
+        try (Cursor cursor = getReadableDatabase().rawQuery("SELECT text FROM document WHERE id = ?;", new String[]{String.valueOf(id)})) {
+            return cursor.moveToNext() ? cursor.getString(0) : "";
+        }
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.cyvitro.textscanner;
 
 import android.content.ContentValues;
-import android.database.Cursor;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -15,7 +14,7 @@ public class EditActivity extends AppCompatActivity {
 
     EditText editText;
     DocumentDBHelper documentDBHelper;
-    String[] idArgs;
+    int id;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -25,12 +24,8 @@ public class EditActivity extends AppCompatActivity {
         setTitle(R.string.edit);
         editText = findViewById(R.id.editText);
         documentDBHelper = new DocumentDBHelper(this);
-        idArgs = new String[]{String.valueOf(getIntent().getIntExtra("id", 0))};
-        Cursor cursor = documentDBHelper.getReadableDatabase().rawQuery("SELECT text FROM document WHERE id = ?;", idArgs);
-        if (cursor.moveToNext()) {
-            editText.setText(cursor.getString(0));
-        }
-        cursor.close();
+        id = getIntent().getIntExtra("id", 0);
+        editText.setText(documentDBHelper.getText(id));
     }
 
     @Override
@@ -44,7 +39,7 @@ public class EditActivity extends AppCompatActivity {
         if (item.getItemId() == R.id.saveItem) {
             ContentValues contentValues = new ContentValues();
             contentValues.put("text", editText.getText().toString());
-            documentDBHelper.getWritableDatabase().update("document", contentValues, "id = ?", idArgs);
+            documentDBHelper.getWritableDatabase().update("document", contentValues, "id = ?", new String[]{String.valueOf(id)});
             Toast.makeText(this, R.string.save_done, Toast.LENGTH_SHORT).show();
             finish();
         }

@@ -1,7 +1,6 @@
 package com.cyvitro.textscanner;
 
 import android.content.Intent;
-import android.database.Cursor;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.speech.tts.TextToSpeech;
@@ -42,11 +41,7 @@ public class ResultActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        Cursor cursor = documentDBHelper.getReadableDatabase().rawQuery("SELECT text FROM document WHERE id = ?;", new String[]{String.valueOf(id)});
-        if (cursor.moveToNext()) {
-            text = cursor.getString(0);
-        }
-        cursor.close();
+        text = documentDBHelper.getText(id);
         textTextView.setText(text);
     }
 
