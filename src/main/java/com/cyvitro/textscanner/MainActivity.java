@@ -186,7 +186,7 @@ public class MainActivity extends AppCompatActivity {
                                     long currentDateTime = new Date().getTime();
                                     SQLiteDatabase sqLiteDatabase = documentDBHelper.getWritableDatabase();
                                     // %d writes the time as milliseconds since the epoch.
-                                    String insertQurey = String.format("INSERT INTO document (text, date) VALUES ('%s', %d);", recognizedText, currentDateTime);
+                                    String insertQurey = String.format(Locale.ROOT, "INSERT INTO document (text, date) VALUES ('%s', %d);", recognizedText, currentDateTime);
                                     sqLiteDatabase.execSQL(insertQurey);
                                     // Reading max(id) right after the insert is how the new row's
                                     // id is found. This only holds if ids only grow. If nothing
@@ -199,6 +199,7 @@ public class MainActivity extends AppCompatActivity {
                                             id = cursor.getInt(0);
                                         }
                                     }
+                                    cursor.close();
                                     Intent intent = new Intent(MainActivity.this, ResultActivity.class);
                                     intent.putExtra("id", id);
                                     intent.putExtra("afterScan", true);
@@ -207,6 +208,7 @@ public class MainActivity extends AppCompatActivity {
                             }).addOnFailureListener(new OnFailureListener() {
                                 @Override
                                 public void onFailure(@NonNull Exception e) {
+                                    progressBar.setVisibility(View.GONE);
                                     e.printStackTrace();
                                 }
                             });
@@ -300,7 +302,7 @@ public class MainActivity extends AppCompatActivity {
                         Log.d(TAG, recognizedText);
                         long currentDateTime = new Date().getTime();
                         SQLiteDatabase sqLiteDatabase = documentDBHelper.getWritableDatabase();
-                        String insertQurey = String.format("INSERT INTO document (text, date) VALUES ('%s', %d);", recognizedText, currentDateTime);
+                        String insertQurey = String.format(Locale.ROOT, "INSERT INTO document (text, date) VALUES ('%s', %d);", recognizedText, currentDateTime);
                         sqLiteDatabase.execSQL(insertQurey);
                         String selectMaxQuery = String.format("SELECT max(id) FROM document;");
                         Cursor cursor = sqLiteDatabase.rawQuery(selectMaxQuery, null);
@@ -310,6 +312,7 @@ public class MainActivity extends AppCompatActivity {
                                 id = cursor.getInt(0);
                             }
                         }
+                        cursor.close();
                         Intent intent = new Intent(MainActivity.this, ResultActivity.class);
                         intent.putExtra("id", id);
                         intent.putExtra("afterScan", true);
@@ -318,6 +321,7 @@ public class MainActivity extends AppCompatActivity {
                 }).addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(@NonNull Exception e) {
+                        progressBar.setVisibility(View.GONE);
                         e.printStackTrace();
                     }
                 });
@@ -343,6 +347,12 @@ public class MainActivity extends AppCompatActivity {
         // onRestart binds them again.
         processCameraProvider.unbindAll();
         flashlightImageView.setImageResource(R.drawable.ic_flash_off_black_24dp);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mediaPlayer.release();
     }
 
     void loadAdView() {

@@ -112,6 +112,7 @@ public class TextScannerTest {
 
     @Test
     public void galleryScanStoresUprightTextAndOpensResult() {
+        Locale.setDefault(new Locale("ar"));
         MainActivity activity = launch(Manifest.permission.READ_EXTERNAL_STORAGE).get();
         activity.galleryImageView.performClick();
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;

@@ -15,7 +15,6 @@ import java.nio.charset.StandardCharsets;
 
 public class TextRecognizer {
 
-    /** The tesseract language, such as eng or jpn. */
     public final String language;
 
     TextRecognizer(String language) {
