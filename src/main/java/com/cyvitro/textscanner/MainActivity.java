@@ -186,8 +186,8 @@ public class MainActivity extends AppCompatActivity {
                                     long currentDateTime = new Date().getTime();
                                     SQLiteDatabase sqLiteDatabase = documentDBHelper.getWritableDatabase();
                                     // %d writes the time as milliseconds since the epoch.
-                                    String insertQurey = String.format(Locale.ROOT, "INSERT INTO document (text, date) VALUES ('%s', %d);", recognizedText, currentDateTime);
-                                    sqLiteDatabase.execSQL(insertQurey);
+                                    String insertQuery = String.format(Locale.ROOT, "INSERT INTO document (text, date) VALUES ('%s', %d);", recognizedText, currentDateTime);
+                                    sqLiteDatabase.execSQL(insertQuery);
                                     // Reading max(id) right after the insert is how the new row's
                                     // id is found. This only holds if ids only grow. If nothing
                                     // comes back, id stays 1.
@@ -302,8 +302,8 @@ public class MainActivity extends AppCompatActivity {
                         Log.d(TAG, recognizedText);
                         long currentDateTime = new Date().getTime();
                         SQLiteDatabase sqLiteDatabase = documentDBHelper.getWritableDatabase();
-                        String insertQurey = String.format(Locale.ROOT, "INSERT INTO document (text, date) VALUES ('%s', %d);", recognizedText, currentDateTime);
-                        sqLiteDatabase.execSQL(insertQurey);
+                        String insertQuery = String.format(Locale.ROOT, "INSERT INTO document (text, date) VALUES ('%s', %d);", recognizedText, currentDateTime);
+                        sqLiteDatabase.execSQL(insertQuery);
                         String selectMaxQuery = String.format("SELECT max(id) FROM document;");
                         Cursor cursor = sqLiteDatabase.rawQuery(selectMaxQuery, null);
                         int id = 1;
