@@ -191,7 +191,7 @@ public class MainActivity extends AppCompatActivity {
                                     // Reading max(id) right after the insert is how the new row's
                                     // id is found. This only holds if ids only grow. If nothing
                                     // comes back, id stays 1.
-                                    String selectMaxQuery = String.format("SELECT max(id) FROM document;");
+                                    String selectMaxQuery = "SELECT max(id) FROM document;";
                                     Cursor cursor = sqLiteDatabase.rawQuery(selectMaxQuery, null);
                                     int id = 1;
                                     if (cursor.getCount() > 0) {
@@ -304,7 +304,7 @@ public class MainActivity extends AppCompatActivity {
                         SQLiteDatabase sqLiteDatabase = documentDBHelper.getWritableDatabase();
                         String insertQuery = String.format(Locale.ROOT, "INSERT INTO document (text, date) VALUES ('%s', %d);", recognizedText, currentDateTime);
                         sqLiteDatabase.execSQL(insertQuery);
-                        String selectMaxQuery = String.format("SELECT max(id) FROM document;");
+                        String selectMaxQuery = "SELECT max(id) FROM document;";
                         Cursor cursor = sqLiteDatabase.rawQuery(selectMaxQuery, null);
                         int id = 1;
                         if (cursor.getCount() > 0) {
