@@ -140,14 +140,14 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(MainActivity.this, ListActivity.class);
-                MainActivity.this.startActivity(intent);
+                startActivity(intent);
             }
         });
         settingImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(MainActivity.this, SettingActivity.class);
-                MainActivity.this.startActivity(intent);
+                startActivity(intent);
             }
         });
         captureImageView.setOnClickListener(new View.OnClickListener() {
